@@ -1,0 +1,6 @@
+// Stand-in for the sound categories the mod plays in.
+package net.minecraft.sounds;
+
+public enum SoundSource {
+    BLOCKS
+}
