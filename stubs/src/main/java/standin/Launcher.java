@@ -192,8 +192,10 @@ public class Launcher {
                             distance = Math.min(distance, next.getValue(LeavesBlock.DISTANCE) + 1);
                         }
                     }
-                    changed |= distance != state.getValue(LeavesBlock.DISTANCE);
-                    level.setBlock(block.getKey(), state.setValue(LeavesBlock.DISTANCE, distance));
+                    if (distance != state.getValue(LeavesBlock.DISTANCE)) {
+                        level.setBlock(block.getKey(), state.setValue(LeavesBlock.DISTANCE, distance));
+                        changed = true;
+                    }
                 }
             }
         }
