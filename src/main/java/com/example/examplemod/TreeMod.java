@@ -274,9 +274,11 @@ public class TreeMod {
             }
 
             // The state is reread so the payload carries each log's own properties, such as its
-            // axis, rather than a single shared state.
+            // axis, rather than a single shared state; the start is already recorded above.
             BlockState logState = level.getBlockState(pos);
-            fallen.add(new TreeFallPayload.Entry(pos, logState));
+            if (!pos.equals(start)) {
+                fallen.add(new TreeFallPayload.Entry(pos, logState));
+            }
             quietBreak(level, pos, logState, player, tool);
         }
 
