@@ -177,10 +177,10 @@ public class TreeFallRenderer {
         // How far out along the fall line the tip came to rest.
         float reach = a.length * (float) Math.sin(a.landAngle);
 
-        BlockState wood = null;
+        BlockState leafState = null;
         // Takes the first leaf's state; stays null for a tree without leaves, which skips the leaf
         // effects and the grass sound.
-        for (TreeFallPayload.Entry e : a.leaves) { wood = e.state(); break; }
+        for (TreeFallPayload.Entry e : a.leaves) { leafState = e.state(); break; }
 
         // Dust puffs every other block along where the tree lies.
         BlockState ground = mc.level.getBlockState(base.below());
@@ -201,8 +201,8 @@ public class TreeFallRenderer {
         // Leaf scatter around where the crown came to rest.
         double tipX = base.getX() + 0.5 + d.getStepX() * reach;
         double tipZ = base.getZ() + 0.5 + d.getStepZ() * reach;
-        if (wood != null) {
-            BlockParticleOption leaves = new BlockParticleOption(ParticleTypes.BLOCK, wood);
+        if (leafState != null) {
+            BlockParticleOption leaves = new BlockParticleOption(ParticleTypes.BLOCK, leafState);
             for (int k = 0; k < 30; k++) {
                 mc.level.addParticle(leaves,
                         tipX + (r.nextDouble() - 0.5) * 3, y + r.nextDouble() * 2,
@@ -216,7 +216,7 @@ public class TreeFallRenderer {
         double midZ = base.getZ() + 0.5 + d.getStepZ() * (reach / 2.0);
         mc.level.playLocalSound(midX, y, midZ, SoundEvents.WOOD_FALL, SoundSource.BLOCKS, 2.0f, 0.5f, false);
         mc.level.playLocalSound(midX, y, midZ, ground.getSoundType().getBreakSound(), SoundSource.BLOCKS, 1.5f, 0.6f, false);
-        if (wood != null) {
+        if (leafState != null) {
             mc.level.playLocalSound(tipX, y, tipZ, SoundEvents.GRASS_BREAK, SoundSource.BLOCKS, 1.5f, 0.7f, false);
         }
     }
