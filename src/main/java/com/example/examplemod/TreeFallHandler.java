@@ -73,7 +73,7 @@ public class TreeFallHandler {
 
         // How far over the fall tips. Look down the fall line for solid blocks
         // (not part of this tree) and stop the tree where it would touch them.
-        float landAngle = 1.5707964f;
+        float landAngle = (float) (Math.PI / 2);
         for (int i = 1; i <= length; i++) {
             BlockPos col = base.relative(dir, i);
             int h = 0;
