@@ -24,7 +24,7 @@ public record TreeFallPayload(BlockPos base, Direction dir, List<Entry> blocks)
     public record Entry(BlockPos pos, BlockState state) {}
 
     public static final CustomPacketPayload.Type<TreeFallPayload> TYPE =
-            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath("treefeller", "tree_fall"));
+            new CustomPacketPayload.Type<>(ResourceLocation.fromNamespaceAndPath(TreeMod.MODID, "tree_fall"));
 
     public static final StreamCodec<RegistryFriendlyByteBuf, TreeFallPayload> STREAM_CODEC =
             StreamCodec.ofMember(TreeFallPayload::write, TreeFallPayload::read);

@@ -36,7 +36,7 @@ import org.joml.Vector3f;
  *    are part of the falling tree.
  *  - On landing it kicks up dust and leaves and plays impact sounds.
  */
-@EventBusSubscriber(modid = "treefeller", value = Dist.CLIENT)
+@EventBusSubscriber(modid = TreeMod.MODID, value = Dist.CLIENT)
 public class TreeFallRenderer {
     // Every tree gets this long to shudder before it lets go.
     private static final long SHUDDER_NANOS = 250_000_000; // 0.25 s

@@ -56,7 +56,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.slf4j.Logger;
 
 // The value here should match an entry in the META-INF/neoforge.mods.toml file
-@Mod("treefeller")
+@Mod(TreeMod.MODID)
 public class TreeMod {
     // Define mod id in a common place for everything to reference
     public static final String MODID = "treefeller";
